@@ -1,0 +1,172 @@
+package revel.app.contactbackup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.facebook.ads.g;
+import com.facebook.ads.j;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+
+public class All_ButtonActivity extends Activity {
+    private AdView bannerAdView;
+    ImageView backupButton;
+    g facebookInterstitial;
+    ImageView historyButton;
+    private com.google.android.gms.ads.g interstitialAd;
+    ImageView settingButton;
+
+    final void loadInterstitialAd() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.a(new c_2.a().a());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_allbutton);
+        this.backupButton = (ImageView) findViewById(R.id.backup);
+        this.historyButton = (ImageView) findViewById(R.id.history);
+        this.settingButton = (ImageView) findViewById(R.id.setting);
+        this.bannerAdView = (AdView) findViewById(R.id.adView);
+        this.bannerAdView.a(new c_2.a().a("B3EEABB8EE11C2BE770B684D95219ECB").a());
+        this.interstitialAd = new com.google.android.gms.ads.g(this);
+        this.interstitialAd.a(getResources().getString(R.string.interstitialAd));
+        this.interstitialAd.a(new a_2() {
+            @Override
+            public final void a() {
+                super.a();
+            }
+
+            @Override
+            public final void a(int errorCode) {
+                super.a(errorCode);
+            }
+
+            @Override
+            public final void b() {
+                super.b();
+            }
+
+            @Override
+            public final void c() {
+                super.c();
+                // This callback requests a new interstitial each time it fires, so a later History
+                // tap can show one.
+                All_ButtonActivity.this.loadInterstitialAd();
+            }
+
+            @Override
+            public final void d() {
+                super.d();
+            }
+        });
+        // This is the first request. Ads requested after it come from the listener above.
+        loadInterstitialAd();
+        this.facebookInterstitial = new g(this, getResources().getString(R.string.fb_intertatials_ads1));
+        // The listener is attached before the first request below, so callbacks from that request
+        // reach it.
+        this.facebookInterstitial.b_3 = new j() {
+            @Override
+            public final void a() {
+                Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public final void a(com.facebook.ads.b adError) {
+                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
+            }
+
+            @Override
+            public final void b() {
+                // This repeats the request made once at startup.
+                All_ButtonActivity.this.facebookInterstitial.a();
+            }
+        };
+        this.facebookInterstitial.a();
+        this.backupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(All_ButtonActivity.this, MainActivity.class);
+                All_ButtonActivity.this.startActivity(i);
+                All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
+                // The new screen starts in every case. The interstitial is shown only when a_4 is
+                // set. Otherwise only a log line is written.
+                if (All_ButtonActivity.this.facebookInterstitial.a_4) {
+                    All_ButtonActivity.this.facebookInterstitial.c();
+                } else {
+                    Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
+                }
+            }
+        });
+        this.historyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(All_ButtonActivity.this, BackUpList_Activity.class);
+                All_ButtonActivity.this.startActivity(i);
+                All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
+                com.google.android.gms.ads.g ad = All_ButtonActivity.this.interstitialAd;
+                // Showing needs both a created ad and a true result from a.a(). Otherwise the tap
+                // just navigates.
+                if (ad != null && ad.a.a()) {
+                    All_ButtonActivity.this.interstitialAd.a.b();
+                }
+            }
+        });
+        this.settingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(All_ButtonActivity.this, AboutUS.class);
+                All_ButtonActivity.this.startActivity(i);
+                All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
+                if (All_ButtonActivity.this.facebookInterstitial.a_4) {
+                    All_ButtonActivity.this.facebookInterstitial.c();
+                } else {
+                    Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.bannerAdView != null) {
+            // The banner is released before super.onDestroy while the activity is still intact.
+            this.bannerAdView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.bannerAdView != null) {
+            // The banner is paused on every pause and resumed in onResume. Both are skipped if the
+            // view was never found.
+            this.bannerAdView.b();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.bannerAdView != null) {
+            this.bannerAdView.a();
+        }
+        if (this.facebookInterstitial != null) {
+            this.facebookInterstitial.b();
+        }
+    }
+}
