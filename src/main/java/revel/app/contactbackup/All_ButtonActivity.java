@@ -7,23 +7,23 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public class All_ButtonActivity extends Activity {
     private AdView bannerAdView;
     ImageView backupButton;
-    g facebookInterstitial;
+    InterstitialAd facebookInterstitial;
     ImageView historyButton;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     ImageView settingButton;
 
     final void loadInterstitialAd() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.a(new c_2.a().a());
+            this.interstitialAd.a(new AdRequest.Builder().a());
         }
     }
 
@@ -41,10 +41,10 @@ public class All_ButtonActivity extends Activity {
         this.historyButton = (ImageView) findViewById(R.id.history);
         this.settingButton = (ImageView) findViewById(R.id.setting);
         this.bannerAdView = (AdView) findViewById(R.id.adView);
-        this.bannerAdView.a(new c_2.a().a("B3EEABB8EE11C2BE770B684D95219ECB").a());
-        this.interstitialAd = new com.google.android.gms.ads.g(this);
+        this.bannerAdView.a(new AdRequest.Builder().a("B3EEABB8EE11C2BE770B684D95219ECB").a());
+        this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         this.interstitialAd.a(getResources().getString(R.string.interstitialAd));
-        this.interstitialAd.a(new a_2() {
+        this.interstitialAd.a(new AdListener() {
             @Override
             public final void a() {
                 super.a();
@@ -75,17 +75,17 @@ public class All_ButtonActivity extends Activity {
         });
         // This is the first request. Ads requested after it come from the listener above.
         loadInterstitialAd();
-        this.facebookInterstitial = new g(this, getResources().getString(R.string.fb_intertatials_ads1));
+        this.facebookInterstitial = new InterstitialAd(this, getResources().getString(R.string.fb_intertatials_ads1));
         // The listener is attached before the first request below, so callbacks from that request
         // reach it.
-        this.facebookInterstitial.b_3 = new j() {
+        this.facebookInterstitial.b_3 = new InterstitialAdListener() {
             @Override
             public final void a() {
                 Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public final void a(com.facebook.ads.b adError) {
+            public final void a(com.facebook.ads.AdError adError) {
                 Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
             }
 
@@ -117,7 +117,7 @@ public class All_ButtonActivity extends Activity {
                 Intent i = new Intent(All_ButtonActivity.this, BackUpList_Activity.class);
                 All_ButtonActivity.this.startActivity(i);
                 All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
-                com.google.android.gms.ads.g ad = All_ButtonActivity.this.interstitialAd;
+                com.google.android.gms.ads.InterstitialAd ad = All_ButtonActivity.this.interstitialAd;
                 // Showing needs both a created ad and a true result from a.a(). Otherwise the tap
                 // just navigates.
                 if (ad != null && ad.a.a()) {

@@ -109,7 +109,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
      */
     final void requestAdMobAd() {
         if (adMobInterstitial != null) {
-            AdRequest.a adRequestBuilder = new AdRequest.a();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Request an interstitial ad from AdMob.
             adMobInterstitial.a(adRequestBuilder.a());
         }
@@ -201,7 +201,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Look up the AdView as a resource and load a request.
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.a()
+        AdRequest adRequest = new AdRequest.Builder()
                 .a("B3EEABB8EE11C2BE770B684D95219ECB")
                 .a("D1AD87B0ADB9776B045B528774F7E791")
                 .a("E6B3B159DE871B7F3618B3F61A8C8294")

@@ -30,7 +30,7 @@ public class CustomAdmobPreference extends Preference {
         View view = super.onCreateView(parent);
         // Look up the AdView as a resource and load a request.
         AdView adView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.a()
+        AdRequest adRequest = new AdRequest.Builder()
                 .a("B3EEABB8EE11C2BE770B684D95219ECB")
                 .a("F370C1978192A57DC4C356FD4D80B4E1")
                 .a("E6B3B159DE871B7F3618B3F61A8C8294")

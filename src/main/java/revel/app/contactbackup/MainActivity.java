@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 preferences = getSharedPreferences("Contact_Backup_SharedPreference", MODE_PRIVATE);
                 Gson gson = new Gson();
-                Type type = new ContactListTypeToken().b_3;
+                Type type = new ContactListTypeToken().getType();
                 String json = preferences.getString("ContactArray", null);
 
                 // Skips parsing when no saved list exists, so contactList.size() is only called on
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             preferences = getSharedPreferences("Contact_Backup_SharedPreference", MODE_PRIVATE);
             Gson gson = new Gson();
-            Type type = new ContactListTypeToken().b_3;
+            Type type = new ContactListTypeToken().getType();
             String myObject = preferences.getString("ContactArray", null);
             contactList = gson.fromJson(myObject, type);
 
@@ -509,6 +509,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public final void run() {
             try {
                 vcardList = new ArrayList<>();
+                // Each backup starts from an empty buffer, so a second backup holds each card once.
+                vcardBuffer = "";
                 try {
                     ContentResolver cr = getContentResolver();
                     cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.ads.d;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -27,7 +27,7 @@ public class Splash_Screen extends Activity {
 	
 	private int screenSize;
 	private Timer timer;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 
 	/**
 	 * Visits the children before removeAllViews(), because once the group is emptied
@@ -102,10 +102,10 @@ public class Splash_Screen extends Activity {
 		}
 		
 		
-		interstitialAd = new g(this);
+		interstitialAd = new InterstitialAd(this);
 		interstitialAd.a(getResources().getString(R.string.interstitialAd));
 		
-		interstitialAd.a(new a_2() {
+		interstitialAd.a(new AdListener() {
 			
 			@Override
 			public void a() {
@@ -163,7 +163,7 @@ public class Splash_Screen extends Activity {
 		});
 		
 		if(interstitialAd != null){
-			interstitialAd.a(new c_2.a()
+			interstitialAd.a(new AdRequest.Builder()
 			.a());
 		}
 		

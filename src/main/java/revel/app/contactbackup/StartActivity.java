@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Home screen. Each button shows one interstitial if it is ready and then opens its target. Start,
@@ -41,8 +41,8 @@ public class StartActivity extends Activity {
 	TextView appTitle3;
 	TextView appTitle4;
 	
-	private com.google.android.gms.ads.g adMobInterstitial;
-	com.facebook.ads.g fbInterstitialAd;
+	private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+	com.facebook.ads.InterstitialAd fbInterstitialAd;
 	
 	AdView adView;
 
@@ -51,12 +51,12 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 		
-		adMobInterstitial = new com.google.android.gms.ads.g(StartActivity.this);
+		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(StartActivity.this);
 		adMobInterstitial.a(getResources().getString(R.string.interstitialAd));
 		
 		// Only the c() callback does anything beyond super: it calls loadAdMobInterstitial(), so a
 		// new request follows every time that callback fires.
-		adMobInterstitial.a(new a_2() {
+		adMobInterstitial.a(new AdListener() {
 			
 			@Override
 			public void a() {
@@ -90,11 +90,11 @@ public class StartActivity extends Activity {
 		// listener.
 		loadAdMobInterstitial();
 		
-		fbInterstitialAd = new g(StartActivity.this, getResources().getString(
+		fbInterstitialAd = new InterstitialAd(StartActivity.this, getResources().getString(
                 R.string.fb_intertatials_ads1));
 		
 		// Set listeners for the Interstitial Ad
-		fbInterstitialAd.b_3 = new j() {
+		fbInterstitialAd.b_3 = new InterstitialAdListener() {
 
 			@Override
 			public void a() {
@@ -107,7 +107,7 @@ public class StartActivity extends Activity {
 			}
 
 			@Override
-			public void a(com.facebook.ads.b adError) {
+			public void a(com.facebook.ads.AdError adError) {
 				Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
 			}
 		};
@@ -115,7 +115,7 @@ public class StartActivity extends Activity {
 		fbInterstitialAd.a();
 			
 		adView = (AdView) findViewById(R.id.ad_view);
-		c_2 adRequest = new c_2.a()
+		AdRequest adRequest = new AdRequest.Builder()
 					.a("B3EEABB8EE11C2BE770B684D95219ECB")
 					.a();
 			adView.a(adRequest);
@@ -368,7 +368,7 @@ public class StartActivity extends Activity {
 	 */
 	final void loadAdMobInterstitial() {
 		if (adMobInterstitial != null) {
-			adMobInterstitial.a(new com.google.android.gms.ads.c_2.a()
+			adMobInterstitial.a(new com.google.android.gms.ads.AdRequest.Builder()
 					.a());
 		}
 	}

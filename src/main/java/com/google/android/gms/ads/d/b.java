@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.internal.acn;
 import com.google.android.gms.internal.aqj;
@@ -14,7 +14,7 @@ import com.google.android.gms.internal.jq;
 public final class b extends ViewGroup {
     private acn a;
 
-    public final a_2 getAdListener() {
+    public final AdListener getAdListener() {
         return a.e;
     }
 
@@ -76,7 +76,7 @@ public final class b extends ViewGroup {
         setMeasuredDimension(resolveSize(measuredWidth, widthMeasureSpec), resolveSize(max, heightMeasureSpec));
     }
 
-    public final void setAdListener(a_2 adListener) {
+    public final void setAdListener(AdListener adListener) {
         this.a.a(adListener);
     }
 
