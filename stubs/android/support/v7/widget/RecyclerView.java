@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends ListView {
-    private a adapter;
-    private HolderAdapter listAdapter;
     private LinearLayoutManager layoutManager;
     private DefaultItemAnimator itemAnimator;
 
@@ -31,16 +29,7 @@ public class RecyclerView extends ListView {
 
     /** Shows the adapter's rows, replacing any adapter set before. */
     public void setAdapter(a adapter) {
-        if (this.adapter != null) {
-            this.adapter.a.unregister(listAdapter);
-        }
-        this.adapter = adapter;
-        if (adapter == null) {
-            listAdapter = null;
-            super.setAdapter(null);
-            return;
-        }
-        listAdapter = new HolderAdapter(adapter);
+        HolderAdapter listAdapter = new HolderAdapter(adapter);
         adapter.a.register(listAdapter);
         super.setAdapter(listAdapter);
     }
@@ -81,13 +70,9 @@ public class RecyclerView extends ListView {
             listAdapters.add(listAdapter);
         }
 
-        void unregister(BaseAdapter listAdapter) {
-            listAdapters.remove(listAdapter);
-        }
-
         /** Tells every list showing the adapter that its data changed. */
         public final void a() {
-            for (BaseAdapter listAdapter : new ArrayList<>(listAdapters)) {
+            for (BaseAdapter listAdapter : listAdapters) {
                 listAdapter.notifyDataSetChanged();
             }
         }
