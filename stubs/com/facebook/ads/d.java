@@ -1,7 +1,6 @@
 // Stand-in for the Facebook Audience Network ad settings: only records test-device ids.
 package com.facebook.ads;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -14,10 +13,5 @@ public final class d {
     /** Marks a device as a test device. */
     public static void a(String testDeviceId) {
         TEST_DEVICES.add(testDeviceId);
-    }
-
-    /** The recorded test-device ids, read-only. */
-    public static Set<String> testDevices() {
-        return Collections.unmodifiableSet(TEST_DEVICES);
     }
 }
