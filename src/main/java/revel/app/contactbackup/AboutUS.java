@@ -22,7 +22,7 @@ import revel.app.contactbackup.Contact.PrefsHelper;
 public class AboutUS extends PreferenceActivity {
     AlarmManager alarmManager;
     Date currentDate;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
     PreferenceCategory settingCategory;
 
     private String playStoreUrl;

@@ -57,6 +57,8 @@ public class BackUpList_Activity extends AppCompatActivity  {
      */
     private final int accountsRequestCode = 6;
     private final int storageRequestCode = 133;
+    /** Storage is asked for once per visit, so a refusal does not bring the prompt back on resume. */
+    private boolean storageRequested;
     private Toolbar toolbar;
     private List<BackupItem> backups = new ArrayList<>();
     private ImageView resetButton;
@@ -82,7 +84,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
                       // catch.
                       name = name.substring(name.indexOf("_") + 1, name.lastIndexOf("."));
                     final Date date = new Date(Long.parseLong(name));
-                    SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a");
 
                         // The stored pattern replaces the default only when the preference is set;
                         // it uses the value captured in onCreate, not a fresh read.
@@ -327,7 +329,10 @@ public class BackUpList_Activity extends AppCompatActivity  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
+            if (!storageRequested) {
+                storageRequested = true;
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
+            }
         } else {
             // External SmartContacts backups come first in the list, followed by those in the
             // app's private files directory.

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -144,11 +145,13 @@ public final class BackupListAdapter extends RecyclerView.a implements View.OnCl
 			try {
 				MainActivity.copyFile(file, copy);
 			} catch (Exception e) {
+				Toast.makeText(activity, R.string.str_copy_failed, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 			emailIntent.setType("text/x-vcard");
-			emailIntent.setData(Uri.parse("mailto:"+ MainActivity.accountEmail));
+			emailIntent.setData(Uri.parse("mailto:" + (MainActivity.accountEmail == null ? "" : MainActivity.accountEmail)));
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.str_Contacts_Backup));
 			emailIntent.putExtra(Intent.EXTRA_TEXT,
 					activity.getString(R.string.sendMail_body) + " " +

@@ -37,6 +37,7 @@ import com.google.gson.reflect.TypeToken;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,22 +87,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     InterstitialAd fbInterstitialAd;
 
     /**
-     * Overwrites destinationPfmFile. Only a failure to open the source reaches the caller. Later
-     * failures are caught here, so the destination can be left partial or missing.
+     * Overwrites destinationPfmFile. Any failure reaches the caller, and both streams are closed.
      */
     public static void copyFile(File sourcePfmFile, File destinationPfmFile) throws IOException {
         InputStream in = new FileInputStream(sourcePfmFile);
-        try {
-            OutputStream out = new FileOutputStream(destinationPfmFile);
+        try (OutputStream out = new FileOutputStream(destinationPfmFile)) {
             byte[] buf = new byte[1024];
             int len;
             // read returns -1 at end of stream, and the loop also stops on a zero-length read.
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
-        } catch (Throwable ignored) {
+        } finally {
             in.close();
         }
     }
@@ -148,8 +145,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
         switch (view.getId()) {
             case R.id.ll_backup:
-                // Stays unclickable until NoContactsRunnable or UpdateTotalRunnable runs. This
-                // keeps a second tap from starting another BackupThread.
+                // Stays unclickable until NoContactsRunnable or UpdateTotalRunnable runs, or the
+                // storage permission is refused. This keeps a second tap from starting another
+                // BackupThread.
                 backupButton.setClickable(false);
                 progressLayout.setVisibility(View.VISIBLE);
                 SmoothProgressDrawable indet_square = progressBar.a();
@@ -194,7 +192,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 File f2 = new File(Environment.getExternalStorageDirectory().toString() + "/SmartContacts/SCBackup.vcf");
                 try {
                     copyFile(f1, f2);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(this, R.string.str_copy_failed, Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 // When several account names match the email pattern, the last one wins.
@@ -228,11 +228,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
 
-                // With no known address, the chooser opens without a recipient.
+                // With no known address, the mail app opens without a recipient.
                 if (accountEmail == null || accountEmail.equalsIgnoreCase("")) {
 
                     Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                     sendIntent.setType("text/x-vcard");
+                    sendIntent.setData(Uri.parse("mailto:"));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sendMail_body) + Html.fromHtml(getString(R.string.str_body2)));
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.str_Contacts_Backup));
 
@@ -400,7 +401,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String myObject = preferences.getString("ContactArray", null);
             contactList = gson.fromJson(myObject, type);
 
-            totalContactsText.setText(getResources().getString(R.string.str_total) + " : " + contactList.size() + " " + getResources().getString(R.string.str_Contacts));
+            if (contactList != null) {
+                totalContactsText.setText(getResources().getString(R.string.str_total) + " : " + contactList.size() + " " + getResources().getString(R.string.str_Contacts));
+            }
 
             AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
@@ -438,6 +441,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case storagePermissionCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startBackupThread();
+                } else {
+                    // Refused: the Backup tap is undone, so it can be tried again.
+                    backupButton.setClickable(true);
+                    progressBar.b();
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
                 break;
             }
@@ -523,11 +531,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                             Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
                             Log.e("uri", "" + uri.toString());
-                            try {
-                                AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
+                            try (AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r")) {
                                 byte[] buf = new byte[(int) fd.getDeclaredLength()];
                                 InputStream in = fd.createInputStream();
-                                in.read(buf);
+                                // A stream may hand the card over in pieces; all of it is read.
+                                new DataInputStream(in).readFully(buf);
                                 String vcardstring = new String(buf);
                                 Log.e("vcardstring", String.valueOf(vcardstring));
                                 // vcardList gets the raw text, before any photo is removed.
@@ -573,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (vcardBuffer == null) {
                             return;
                         }
-                        if (!vcardBuffer.equalsIgnoreCase("") || !vcardBuffer.equalsIgnoreCase(" ")) {
+                        if (!vcardBuffer.equalsIgnoreCase("") && !vcardBuffer.equalsIgnoreCase(" ")) {
 
                             runOnUiThread(new UpdateTotalRunnable());
                             File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + "SmartContacts");
@@ -584,6 +592,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // false means overwrite. The name is unique per backup click.
                             FileOutputStream fis = new FileOutputStream(destFile.getAbsolutePath() + File.separator + backupFileName, false);
                             fis.write(vcardBuffer.getBytes());
+                            fis.close();
+                        } else {
+                            runOnUiThread(new NoContactsRunnable());
                         }
                     } else {
                         runOnUiThread(new NoContactsRunnable());

@@ -27,6 +27,8 @@ public class Splash_Screen extends Activity {
 	
 	private int screenSize;
 	private Timer timer;
+	/** Holds the delayed hand-off to StartActivity, so that back can cancel it. */
+	private final Handler handler = new Handler();
 	InterstitialAd interstitialAd;
 
 	/**
@@ -49,6 +51,7 @@ public class Splash_Screen extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		handler.removeCallbacksAndMessages(null);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -113,7 +116,7 @@ public class Splash_Screen extends Activity {
 				super.a();
 				// StartActivity is started before the ad check and finish() runs last. Whichever
 				// way it goes, this screen leaves the back stack.
-				new Handler().postDelayed((new Runnable() {
+				handler.postDelayed((new Runnable() {
 					@Override
 					public void run() {
 
@@ -139,7 +142,7 @@ public class Splash_Screen extends Activity {
 				super.a(errorCode);
 				// Follows the same 2000 ms path with no ad check, so the move to StartActivity
 				// doesn't depend on which of the two callbacks fires.
-				new Handler().postDelayed((new Runnable() {
+				handler.postDelayed((new Runnable() {
 					@Override
 					public void run() {
 						Intent I1 = new Intent(Splash_Screen.this, StartActivity.class);
@@ -223,10 +226,11 @@ public class Splash_Screen extends Activity {
 																if (locale.getLanguage().equals("th")) {
 																	getlang = "th";
 																} else {
-																	if ((locale.getLanguage().equals("zh_CN")) || (locale.getLanguage().equals("zh"))) {
+																	// Chinese is "zh" with the country apart: TW is traditional, the rest simplified.
+																	if ((locale.getLanguage().equals("zh")) && !(locale.getCountry().equals("TW"))) {
 																		getlang = "zh_CN";
 																	} else {
-																		if (locale.getLanguage().equals("zh_TW")) {
+																		if (locale.getLanguage().equals("zh")) {
 																			getlang = "zh_TW";
 																		}
 																	}
@@ -245,7 +249,7 @@ public class Splash_Screen extends Activity {
 				}
 			}
 			Log.i("Default Locale: ", getlang);
-			Locale locSett = new Locale(getlang); // this is the locale you want
+			Locale locSett = Locale.forLanguageTag(getlang.replace('_', '-')); // this is the locale you want
 			// Locale.setDefault affects the whole process. The configuration update applies to the
 			// base context's resources, and it is done before StartActivity is created.
 			Locale.setDefault(locSett);

@@ -3,12 +3,14 @@ package revel.app.contactbackup;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9 and 10: the backup list, its row actions and reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ public class BackupListTest {
     @Before
     public void device() {
         TestSupport.deviceWithContacts();
+        MainActivity.accountEmail = null;
     }
 
     private static File file(File dir, String name, int bytes) throws Exception {
@@ -65,7 +70,7 @@ public class BackupListTest {
     }
 
     private static String time(long millis) {
-        return new SimpleDateFormat("MM-dd-yyyy hh:mm:ss").format(new Date(millis));
+        return new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a").format(new Date(millis));
     }
 
     @Test
@@ -103,6 +108,7 @@ public class BackupListTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(Uri.fromFile(copy), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("mailto:"), mail.getData());
 
         BackUpList_Activity.recyclerView.getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,6 +119,30 @@ public class BackupListTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, rows());
         assertEquals(time(T1), text(0, R.id.txt_backup_time_list));
+    }
+
+    @Test
+    public void sendingABackupThatIsGoneSaysSoAndSendsNothing() throws Exception {
+        File gone = file(ext, "SCBackup_" + T1 + ".vcf", 2_000);
+        file(ext, "SCBackup.vcf", 5);
+        BackUpList_Activity list = open();
+        gone.delete();
+        BackUpList_Activity.recyclerView.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_send).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals(app.getString(R.string.str_copy_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedStorageIsNotAskedAgainOnResume() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<BackUpList_Activity> screen = Robolectric.buildActivity(BackUpList_Activity.class).setup();
+        Object asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        screen.get().onRequestPermissionsResult(133, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     private static void answerReset(BackUpList_Activity list, int button) {

@@ -2,6 +2,7 @@ package revel.app.contactbackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,28 @@ public class LaunchTest {
         System.out.println("Home screen: " + home.getTitle());
         for (int id : new int[]{R.id.seemore, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4}) {
             System.out.println("  " + ((TextView) home.findViewById(id)).getText());
+        }
+    }
+
+    @Test
+    public void backOnTheSplashCancelsTheHandOff() {
+        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void chineseDeviceGetsSimplifiedOrTraditionalChinese() {
+        try {
+            for (Locale chinese : new Locale[]{Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE}) {
+                Locale.setDefault(chinese);
+                Robolectric.buildActivity(Splash_Screen.class).setup();
+                assertEquals(chinese, Locale.getDefault());
+            }
+        } finally {
+            Locale.setDefault(Locale.US);
         }
     }
 }

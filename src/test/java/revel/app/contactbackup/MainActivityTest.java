@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -172,13 +174,33 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sendWithoutEmailAccountHasNoRecipientAndVCardType() throws Exception {
+    public void sendWithoutEmailAccountOpensMailWithNoRecipient() throws Exception {
         contacts.add("k1", "Ann", TestSupport.vCard("Ann", ""));
         start();
         backup();
-        Intent inner = send();
-        assertNull(inner.getData());
-        assertEquals("text/x-vcard", inner.getType());
+        assertEquals(Uri.parse("mailto:"), send().getData());
+    }
+
+    @Test
+    public void refusedStorageGivesTheBackupButtonBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        view(R.id.ll_backup).performClick();
+        activity.onRequestPermissionsResult(153, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(view(R.id.ll_backup).isClickable());
+        assertEquals(View.INVISIBLE, view(R.id.ll_progress).getVisibility());
+    }
+
+    @Test
+    public void backupClosesEveryCardItOpens() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            contacts.add("k" + i, "N" + i, TestSupport.vCard("N" + i, ""));
+        }
+        start();
+        int open = new File("/proc/self/fd").list().length;
+        backup();
+        assertTrue(new File("/proc/self/fd").list().length < open + 40);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class SettingsTest {
         assertEquals("", open().findPreference("lastbackuptime").getSummary().toString());
         long t = 1500000000000L;
         store.edit().putLong("lastbackuptime", t).commit();
-        assertEquals(new SimpleDateFormat("MMM dd, yyyy hh:mm:ss").format(new Date(t)),
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a").format(new Date(t)),
                 open().findPreference("lastbackuptime").getSummary().toString());
     }
 
