@@ -2,10 +2,13 @@
 package com.facebook.ads;
 
 public final class AdError {
-    /** The error message. */
-    public final String m;
+    private final String errorMessage;
 
     public AdError(String message) {
-        this.m = message;
+        this.errorMessage = message;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

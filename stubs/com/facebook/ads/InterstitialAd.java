@@ -8,10 +8,7 @@ import android.os.Looper;
 public final class InterstitialAd {
 
     /** The listener; read when a load's answer is delivered. */
-    public InterstitialAdListener b_3;
-
-    /** Whether an ad is loaded: never true here. */
-    public boolean a_4;
+    private InterstitialAdListener adListener;
 
     private final String placementId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -21,32 +18,40 @@ public final class InterstitialAd {
         this.placementId = placementId;
     }
 
+    public void setAdListener(InterstitialAdListener listener) {
+        this.adListener = listener;
+    }
+
+    /** Whether an ad is loaded: never true here. */
+    public boolean isAdLoaded() {
+        return false;
+    }
+
     /**
      * Loads an ad: posts a "No fill" error to the main looper. The listener is read when that
      * runs, and nothing is delivered if the ad was destroyed in between.
      */
-    public void a() {
+    public void loadAd() {
         destroyed = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdListener listener = b_3;
+                InterstitialAdListener listener = adListener;
                 if (listener != null && !destroyed) {
-                    listener.a(new AdError("No fill"));
+                    listener.onError(new AdError("No fill"));
                 }
             }
         });
     }
 
-    /** Destroys the ad: drops pending answers and clears the state. A later a() loads again. */
-    public void b() {
+    /** Destroys the ad: drops pending answers. A later loadAd() loads again. */
+    public void destroy() {
         destroyed = true;
-        a_4 = false;
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Shows the ad if loaded. Nothing ever is, so this returns false. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

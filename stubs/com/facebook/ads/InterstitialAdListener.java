@@ -3,12 +3,10 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener {
 
-    /** Called when the ad has loaded. */
-    void a();
+    void onAdLoaded();
 
-    /** Called when the ad was dismissed. */
-    void b();
+    void onInterstitialDismissed();
 
     /** Called when the ad failed to load. */
-    void a(AdError error);
+    void onError(AdError error);
 }

@@ -23,7 +23,7 @@ public class All_ButtonActivity extends Activity {
 
     final void loadInterstitialAd() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.a(new AdRequest.Builder().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().a());
         }
     }
 
@@ -41,36 +41,36 @@ public class All_ButtonActivity extends Activity {
         this.historyButton = (ImageView) findViewById(R.id.history);
         this.settingButton = (ImageView) findViewById(R.id.setting);
         this.bannerAdView = (AdView) findViewById(R.id.adView);
-        this.bannerAdView.a(new AdRequest.Builder().a("B3EEABB8EE11C2BE770B684D95219ECB").a());
+        this.bannerAdView.loadAd(new AdRequest.Builder().a("B3EEABB8EE11C2BE770B684D95219ECB").a());
         this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        this.interstitialAd.a(getResources().getString(R.string.interstitialAd));
-        this.interstitialAd.a(new AdListener() {
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialAd));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public final void a(int errorCode) {
-                super.a(errorCode);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public final void b() {
-                super.b();
+            public final void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 // This callback requests a new interstitial each time it fires, so a later History
                 // tap can show one.
                 All_ButtonActivity.this.loadInterstitialAd();
             }
 
             @Override
-            public final void d() {
-                super.d();
+            public final void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
         // This is the first request. Ads requested after it come from the listener above.
@@ -78,34 +78,34 @@ public class All_ButtonActivity extends Activity {
         this.facebookInterstitial = new InterstitialAd(this, getResources().getString(R.string.fb_intertatials_ads1));
         // The listener is attached before the first request below, so callbacks from that request
         // reach it.
-        this.facebookInterstitial.b_3 = new InterstitialAdListener() {
+        this.facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public final void a(com.facebook.ads.AdError adError) {
-                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
+            public final void onError(com.facebook.ads.AdError adError) {
+                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public final void b() {
+            public final void onInterstitialDismissed() {
                 // This repeats the request made once at startup.
-                All_ButtonActivity.this.facebookInterstitial.a();
+                All_ButtonActivity.this.facebookInterstitial.loadAd();
             }
-        };
-        this.facebookInterstitial.a();
+        });
+        this.facebookInterstitial.loadAd();
         this.backupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(All_ButtonActivity.this, MainActivity.class);
                 All_ButtonActivity.this.startActivity(i);
                 All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
-                // The new screen starts in every case. The interstitial is shown only when a_4 is
-                // set. Otherwise only a log line is written.
-                if (All_ButtonActivity.this.facebookInterstitial.a_4) {
-                    All_ButtonActivity.this.facebookInterstitial.c();
+                // The new screen starts in every case. The interstitial is shown only when isAdLoaded()
+                // is true. Otherwise only a log line is written.
+                if (All_ButtonActivity.this.facebookInterstitial.isAdLoaded()) {
+                    All_ButtonActivity.this.facebookInterstitial.show();
                 } else {
                     Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -118,10 +118,10 @@ public class All_ButtonActivity extends Activity {
                 All_ButtonActivity.this.startActivity(i);
                 All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
                 com.google.android.gms.ads.InterstitialAd ad = All_ButtonActivity.this.interstitialAd;
-                // Showing needs both a created ad and a true result from a.a(). Otherwise the tap
+                // Showing needs both a created ad and a true result from isLoaded(). Otherwise the tap
                 // just navigates.
-                if (ad != null && ad.a.a()) {
-                    All_ButtonActivity.this.interstitialAd.a.b();
+                if (ad != null && ad.isLoaded()) {
+                    All_ButtonActivity.this.interstitialAd.show();
                 }
             }
         });
@@ -131,8 +131,8 @@ public class All_ButtonActivity extends Activity {
                 Intent i = new Intent(All_ButtonActivity.this, AboutUS.class);
                 All_ButtonActivity.this.startActivity(i);
                 All_ButtonActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
-                if (All_ButtonActivity.this.facebookInterstitial.a_4) {
-                    All_ButtonActivity.this.facebookInterstitial.c();
+                if (All_ButtonActivity.this.facebookInterstitial.isAdLoaded()) {
+                    All_ButtonActivity.this.facebookInterstitial.show();
                 } else {
                     Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -144,7 +144,7 @@ public class All_ButtonActivity extends Activity {
     public void onDestroy() {
         if (this.bannerAdView != null) {
             // The banner is released before super.onDestroy while the activity is still intact.
-            this.bannerAdView.c();
+            this.bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -155,7 +155,7 @@ public class All_ButtonActivity extends Activity {
         if (this.bannerAdView != null) {
             // The banner is paused on every pause and resumed in onResume. Both are skipped if the
             // view was never found.
-            this.bannerAdView.b();
+            this.bannerAdView.pause();
         }
     }
 
@@ -163,10 +163,10 @@ public class All_ButtonActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (this.bannerAdView != null) {
-            this.bannerAdView.a();
+            this.bannerAdView.resume();
         }
         if (this.facebookInterstitial != null) {
-            this.facebookInterstitial.b();
+            this.facebookInterstitial.destroy();
         }
     }
 }

@@ -113,7 +113,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
         if (adMobInterstitial != null) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Request an interstitial ad from AdMob.
-            adMobInterstitial.a(adRequestBuilder.a());
+            adMobInterstitial.loadAd(adRequestBuilder.a());
         }
     }
     @Override
@@ -132,62 +132,62 @@ public class BackUpList_Activity extends AppCompatActivity  {
         toolbar  = (Toolbar)findViewById(R.id.toolbar);
 
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.a(getResources().getString(R.string.interstitialAd));
-        adMobInterstitial.a(new AdListener() {
+        adMobInterstitial.setAdUnitId(getResources().getString(R.string.interstitialAd));
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public final void a(int errorCode) {
-                super.a(errorCode);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
 
             }
 
             @Override
-            public final void b() {
-                super.b();
+            public final void onAdOpened() {
+                super.onAdOpened();
 
             }
 
             @Override
-            public final void c() {
+            public final void onAdClosed() {
                 // Reload the previous Interstitial Ad.
-                super.c();
+                super.onAdClosed();
                 requestAdMobAd();
             }
 
             @Override
-            public final void d() {
-                super.d();
+            public final void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
         });
         requestAdMobAd();
         //Fb intertatials
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertatials_ads1));
-        interstitialAd.b_3 = new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void b() {
-                interstitialAd.a();
+            public void onInterstitialDismissed() {
+                interstitialAd.loadAd();
 
             }
 
             @Override
-            public void a(AdError adError) {
+            public void onError(AdError adError) {
 
-                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
+                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
 
             }
-        };
-        interstitialAd.a();
+        });
+        interstitialAd.loadAd();
         toolbar.setTitle(getString(R.string.str_history));
         e().a(toolbar);
         actionBar = e().a();
@@ -208,7 +208,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
                 .a("D1AD87B0ADB9776B045B528774F7E791")
                 .a("E6B3B159DE871B7F3618B3F61A8C8294")
                 .a();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // Counts every creation of this screen; the interstitial is shown only on counts that
         // isAllowedInterval accepts.
@@ -261,7 +261,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
     public void onDestroy() {
         // Releases the Facebook interstitial before the activity is torn down.
         if (interstitialAd!= null)
-            interstitialAd.b();
+            interstitialAd.destroy();
         System.gc();
         super.onDestroy();
 
@@ -374,8 +374,8 @@ public class BackUpList_Activity extends AppCompatActivity  {
             @Override
             public final void onClick(DialogInterface dialog, int otherButton) {
                 dialog.cancel();
-                if (adMobInterstitial != null && adMobInterstitial.a.a()) {
-                    adMobInterstitial.a.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 }
                 // Deletes every listed file in both directories. Failed deletions are ignored, and
                 // the rescan below brings any surviving file back into the list.
@@ -393,8 +393,8 @@ public class BackUpList_Activity extends AppCompatActivity  {
             public final void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 // When this check fails, only a log line is written and no ad is shown.
-                if (interstitialAd.a_4) {
-                    interstitialAd.c();
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }else {
                     Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
                 }

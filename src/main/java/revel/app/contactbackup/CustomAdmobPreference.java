@@ -36,7 +36,7 @@ public class CustomAdmobPreference extends Preference {
                 .a("E6B3B159DE871B7F3618B3F61A8C8294")
                 .a("EC5D004802C55F9B37F84944F58BB5D5")
                 .a();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         return view;
     }
 }

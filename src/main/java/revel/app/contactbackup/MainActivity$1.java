@@ -17,17 +17,17 @@ final class MainActivity$1 implements InterstitialAdListener {
     }
 
     @Override
-    public final void b() {
-        mainActivity.fbInterstitialAd.a();
+    public final void onInterstitialDismissed() {
+        mainActivity.fbInterstitialAd.loadAd();
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
     }
 
     @Override
-    public final void a(AdError adError) {
-        Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
+    public final void onError(AdError adError) {
+        Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
     }
 }

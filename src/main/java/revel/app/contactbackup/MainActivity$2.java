@@ -3,8 +3,8 @@ package revel.app.contactbackup;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * AdMob listener for MainActivity's own interstitial. Only c() adds behaviour: it requests a new
- * ad through loadInterstitialAd.
+ * AdMob listener for MainActivity's own interstitial. Only onAdClosed() adds behaviour: it
+ * requests a new ad through loadInterstitialAd.
  */
 final class MainActivity$2 extends AdListener {
     final MainActivity mainActivity;
@@ -15,18 +15,18 @@ final class MainActivity$2 extends AdListener {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdOpened() {
+        super.onAdOpened();
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdClosed() {
+        super.onAdClosed();
         mainActivity.loadInterstitialAd();
     }
 
@@ -36,7 +36,7 @@ final class MainActivity$2 extends AdListener {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
     }
 }

@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.img_history:
                 startActivity(new Intent(MainActivity.this, BackUpList_Activity.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
-                if (fbInterstitialAd.a_4) {
-                    fbInterstitialAd.c();
+                if (fbInterstitialAd.isAdLoaded()) {
+                    fbInterstitialAd.show();
                 } else {
                     Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.img_info:
                 startActivity(new Intent(this, AboutUS.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
-                if (interstitialAd != null && interstitialAd.a.a()) {
-                    interstitialAd.a.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 break;
         }
@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         loadInterstitialAd();
         fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertatials_ads1));
-        fbInterstitialAd.b_3 = new MainActivity$1(this);
-        fbInterstitialAd.a();
+        fbInterstitialAd.setAdListener(new MainActivity$1(this));
+        fbInterstitialAd.loadAd();
 
         // Must run before any backup. onClick reads PrefsHelper.preferences and BackupThread calls
         // PrefsHelper.readBoolean.
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         if (fbInterstitialAd != null) {
             // Releases the Facebook ad before the activity is torn down.
-            fbInterstitialAd.b();
+            fbInterstitialAd.destroy();
         }
         System.gc();
         super.onDestroy();
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     final class AdMobListener extends AdListener {
         @Override
-        public final void a() {
+        public final void onAdLoaded() {
             Log.e("InterstitialSample", "onAdLoaded");
         }
 
@@ -501,8 +501,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public final void c() {
-            super.c();
+        public final void onAdClosed() {
+            super.onAdClosed();
             Log.e("InterstitialSample", "onAdClosed");
             AdManager.loadAd(MainActivity.this, androidIdHash);
         }
@@ -650,4 +650,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
     }
+
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.ads.d;
+import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 /**
- * Splash screen. It never moves on by itself: both the no-argument a() and the a(int) callbacks of
+ * Splash screen. It never moves on by itself: both onAdLoaded() and onAdFailedToLoad(int) of
  * the interstitialAd listener open StartActivity after 2000 ms and finish this screen.
  */
 public class Splash_Screen extends Activity {
@@ -106,14 +106,14 @@ public class Splash_Screen extends Activity {
 		
 		
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.a(getResources().getString(R.string.interstitialAd));
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialAd));
 		
-		interstitialAd.a(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
-				super.a();
+				super.onAdLoaded();
 				// StartActivity is started before the ad check and finish() runs last. Whichever
 				// way it goes, this screen leaves the back stack.
 				handler.postDelayed((new Runnable() {
@@ -123,8 +123,8 @@ public class Splash_Screen extends Activity {
 						Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
 						startActivity(intent);
 						// show the interstitial if it is ready
-						if(interstitialAd != null && interstitialAd.a.a()){
-							interstitialAd.a.b();
+						if(interstitialAd != null && interstitialAd.isLoaded()){
+							interstitialAd.show();
 						}
 						finish();
 
@@ -133,13 +133,13 @@ public class Splash_Screen extends Activity {
 			}
 			
 			@Override
-			public void b() {
-				super.b();
+			public void onAdOpened() {
+				super.onAdOpened();
 			}
 			
 			@Override
-			public void a(int errorCode) {
-				super.a(errorCode);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				// Follows the same 2000 ms path with no ad check, so the move to StartActivity
 				// doesn't depend on which of the two callbacks fires.
 				handler.postDelayed((new Runnable() {
@@ -154,23 +154,23 @@ public class Splash_Screen extends Activity {
 			}
 			
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 			}
 			
 		});
 		
 		if(interstitialAd != null){
-			interstitialAd.a(new AdRequest.Builder()
+			interstitialAd.loadAd(new AdRequest.Builder()
 			.a());
 		}
 		
-		d.a("fa025418-059a-45bb-8e8d-d8be6b439f93");	
+		AdSettings.addTestDevice("fa025418-059a-45bb-8e8d-d8be6b439f93");	
 		// createFromAsset throws if the font file is missing from assets.
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/segoesc.ttf");
 		TextView txt_app_name = (TextView) findViewById(R.id.txt_app_name);

@@ -52,35 +52,35 @@ public class StartActivity extends Activity {
 		setContentView(R.layout.activity_start);
 		
 		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(StartActivity.this);
-		adMobInterstitial.a(getResources().getString(R.string.interstitialAd));
+		adMobInterstitial.setAdUnitId(getResources().getString(R.string.interstitialAd));
 		
-		// Only the c() callback does anything beyond super: it calls loadAdMobInterstitial(), so a
+		// Only onAdClosed() does anything beyond super: it calls loadAdMobInterstitial(), so a
 		// new request follows every time that callback fires.
-		adMobInterstitial.a(new AdListener() {
+		adMobInterstitial.setAdListener(new AdListener() {
 			
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 			
 			@Override
-			public void b() {
-				super.b();
+			public void onAdOpened() {
+				super.onAdOpened();
 			}
 			
 			@Override
-			public void a(int errorCode) {
-				super.a(errorCode);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 			}
 			
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 				loadAdMobInterstitial();
 			}
 			
@@ -94,31 +94,31 @@ public class StartActivity extends Activity {
                 R.string.fb_intertatials_ads1));
 		
 		// Set listeners for the Interstitial Ad
-		fbInterstitialAd.b_3 = new InterstitialAdListener() {
+		fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
 			}
 
 			@Override
-			public void b() {
-				fbInterstitialAd.a();
+			public void onInterstitialDismissed() {
+				fbInterstitialAd.loadAd();
 			}
 
 			@Override
-			public void a(com.facebook.ads.AdError adError) {
-				Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.m);
+			public void onError(com.facebook.ads.AdError adError) {
+				Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
 			}
-		};
+		});
 
-		fbInterstitialAd.a();
+		fbInterstitialAd.loadAd();
 			
 		adView = (AdView) findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder()
 					.a("B3EEABB8EE11C2BE770B684D95219ECB")
 					.a();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 			
 			
 		startButton = (ImageView) findViewById(R.id.start);
@@ -161,8 +161,8 @@ public class StartActivity extends Activity {
 			public void onClick(View v) {		
 								
 				// show the AdMob interstitial if it is ready
-				if(adMobInterstitial != null && adMobInterstitial.a.a()){
-					adMobInterstitial.a.b();
+				if(adMobInterstitial != null && adMobInterstitial.isLoaded()){
+					adMobInterstitial.show();
 				}
 				
 				Intent intent1 = new Intent(StartActivity.this, All_ButtonActivity.class);
@@ -195,10 +195,10 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 			
-				// The ad is shown only when a_4 is true. Otherwise the click is just logged, and
+				// The ad is shown only when isAdLoaded() is true. Otherwise the click is just logged, and
 				// the link opens either way.
-				if (fbInterstitialAd.a_4){
-		  			fbInterstitialAd.c();			
+				if (fbInterstitialAd.isAdLoaded()){
+		  			fbInterstitialAd.show();			
 				}
 				else{
 					Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
@@ -217,8 +217,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(adMobInterstitial != null && adMobInterstitial.a.a()){
-					adMobInterstitial.a.b();
+				if(adMobInterstitial != null && adMobInterstitial.isLoaded()){
+					adMobInterstitial.show();
 				}
 				
 				Intent intent1 = new Intent(Intent.ACTION_VIEW);
@@ -234,8 +234,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if (fbInterstitialAd.a_4){
-		  			fbInterstitialAd.c();			
+				if (fbInterstitialAd.isAdLoaded()){
+		  			fbInterstitialAd.show();			
 				}
 				else{
 					Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
@@ -253,8 +253,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if (fbInterstitialAd.a_4){
-		  			fbInterstitialAd.c();			
+				if (fbInterstitialAd.isAdLoaded()){
+		  			fbInterstitialAd.show();			
 				}
 				else{
 					Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
@@ -272,8 +272,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 			
-				if(adMobInterstitial != null && adMobInterstitial.a.a()){
-					adMobInterstitial.a.b();
+				if(adMobInterstitial != null && adMobInterstitial.isLoaded()){
+					adMobInterstitial.show();
 				}
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -288,8 +288,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if (fbInterstitialAd.a_4){
-		  			fbInterstitialAd.c();			
+				if (fbInterstitialAd.isAdLoaded()){
+		  			fbInterstitialAd.show();			
 				}
 				else{
 					Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
@@ -307,8 +307,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(adMobInterstitial != null && adMobInterstitial.a.a()){
-					adMobInterstitial.a.b();
+				if(adMobInterstitial != null && adMobInterstitial.isLoaded()){
+					adMobInterstitial.show();
 				}
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -324,10 +324,10 @@ public class StartActivity extends Activity {
 	protected void onDestroy() {
 		// The null checks cover the case where onCreate stopped before these fields were assigned.
 		if (fbInterstitialAd != null) {
-			fbInterstitialAd.b();
+			fbInterstitialAd.destroy();
 		}
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		
 		System.gc();
@@ -335,13 +335,13 @@ public class StartActivity extends Activity {
 	}
 	
 	/**
-	 * adView.b() here and adView.a() in onResume follow the activity's pause and resume.
+	 * adView.pause() here and adView.resume() in onResume follow the activity's pause and resume.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class StartActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -364,11 +364,11 @@ public class StartActivity extends Activity {
 	
 	/**
 	 * Builds a new request on every call and does nothing when adMobInterstitial is null. It is
-	 * called from onCreate and from the c() callback.
+	 * called from onCreate and from the onAdClosed() callback.
 	 */
 	final void loadAdMobInterstitial() {
 		if (adMobInterstitial != null) {
-			adMobInterstitial.a(new com.google.android.gms.ads.AdRequest.Builder()
+			adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
 					.a());
 		}
 	}

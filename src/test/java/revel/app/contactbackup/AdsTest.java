@@ -81,30 +81,27 @@ public class AdsTest {
 
     /** Puts an interstitial whose load state the test sets into AdManager. */
     private Status install(boolean loaded) {
-        Status status = new Status();
+        Status status = new Status(app);
         status.loaded = loaded;
-        AdManager.interstitialAd = new InterstitialAd(app);
-        try {
-            java.lang.reflect.Field field = InterstitialAd.class.getField("a");
-            field.setAccessible(true);
-            field.set(AdManager.interstitialAd, status);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AdManager.interstitialAd = status;
         return status;
     }
 
-    private static final class Status extends InterstitialAd.Status {
+    private static final class Status extends InterstitialAd {
         boolean loaded;
         int shown;
 
+        Status(Application app) {
+            super(app);
+        }
+
         @Override
-        public boolean a() {
+        public boolean isLoaded() {
             return loaded;
         }
 
         @Override
-        public void b() {
+        public void show() {
             shown++;
         }
     }

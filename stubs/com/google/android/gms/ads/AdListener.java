@@ -3,28 +3,19 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** Called when an ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** Called when an ad failed to load. */
-    public void a(int errorCode) {
-    }
-
-    /** Called by the stand-ins when a load fails; by default it forwards to a(int). */
+    /** Called by the stand-ins when a load fails. */
     public void onAdFailedToLoad(int errorCode) {
-        a(errorCode);
     }
 
-    /** Called when an ad was opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** Called when an ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** Called when an ad made the user leave the application. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -10,10 +10,10 @@ public class AdView extends View {
     /** The request passed to the most recent load, or null before the first load. */
     public AdRequest request;
 
-    /** True after b() (pause) until the next a() (resume). */
+    /** True after pause() until the next resume(). */
     public boolean paused;
 
-    /** True after c() (destroy). */
+    /** True after destroy(). */
     public boolean destroyed;
 
     public AdView(Context context) {
@@ -29,26 +29,19 @@ public class AdView extends View {
     }
 
     /** Loads an ad: only the request is kept. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
-    public void loadAd(AdRequest request) {
-        a(request);
-    }
-
-    /** Resumes the banner. */
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Destroys the banner. */
-    public void c() {
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -58,8 +58,8 @@ public class AdManager {
      * Shows interstitialAd only when it has loaded.
      */
     public static void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a.a()) {
-            interstitialAd.a.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

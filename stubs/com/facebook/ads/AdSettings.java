@@ -4,14 +4,14 @@ package com.facebook.ads;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class d {
+public final class AdSettings {
     private static final Set<String> TEST_DEVICES = new LinkedHashSet<String>();
 
-    private d() {
+    private AdSettings() {
     }
 
     /** Marks a device as a test device. */
-    public static void a(String testDeviceId) {
+    public static void addTestDevice(String testDeviceId) {
         TEST_DEVICES.add(testDeviceId);
     }
 }
