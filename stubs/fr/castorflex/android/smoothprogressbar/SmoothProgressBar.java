@@ -23,13 +23,8 @@ public class SmoothProgressBar extends ProgressBar {
         setIndeterminate(true);
     }
 
-    /** Returns the drawable this bar shows. */
-    public SmoothProgressDrawable a() {
-        return drawable;
-    }
-
-    /** Progressive stop: stops the drawable. */
-    public void b() {
+    /** Stops the drawable. */
+    public void progressiveStop() {
         drawable.stop();
     }
 

@@ -71,8 +71,7 @@ public class SmoothProgressDrawable extends Drawable implements Animatable {
         return running;
     }
 
-    /** Progressive start: starts the drawable. */
-    public void b() {
+    public void progressiveStart() {
         start();
     }
 

@@ -295,7 +295,7 @@ public class BackUpList_Activity extends AppCompatActivity  {
                         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
                         // Checks the permission again before reading accounts; any failure is
                         // swallowed and the email is left unchanged.
-                        if (android.support.v4.a.a_2.a(this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                             Account[] accounts = AccountManager.get(this).getAccounts();
 
                             for (Account account : accounts) {

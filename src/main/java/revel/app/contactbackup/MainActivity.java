@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // BackupThread.
                 backupButton.setClickable(false);
                 progressLayout.setVisibility(View.VISIBLE);
-                SmoothProgressDrawable indet_square = progressBar.a();
-                indet_square.b();
+                SmoothProgressDrawable indet_square = (SmoothProgressDrawable) progressBar.getIndeterminateDrawable();
+                indet_square.progressiveStart();
                 indet_square.start();
                 progressBar.setSmoothProgressDrawableSpeed(3f);
                 progressBar.setSmoothProgressDrawableProgressiveStartSpeed(3f);
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     // Refused: the Backup tap is undone, so it can be tried again.
                     backupButton.setClickable(true);
-                    progressBar.b();
+                    progressBar.progressiveStop();
                     progressLayout.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public final void run() {
                 backupButton.setClickable(true);
-                progressBar.b();
+                progressBar.progressiveStop();
                 progressLayout.setVisibility(View.INVISIBLE);
                 backupButton.setVisibility(View.GONE);
                 sendButton.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 backupButton.setClickable(true);
                 totalContactsText.setText(getResources().getString(R.string.str_total) + " : " + totalContacts + " " + getResources().getString(R.string.str_Contacts));
                 progressLayout.setVisibility(View.INVISIBLE);
-                progressBar.b();
+                progressBar.progressiveStop();
                 backupButton.setVisibility(View.GONE);
                 sendButton.setVisibility(View.VISIBLE);
             }
