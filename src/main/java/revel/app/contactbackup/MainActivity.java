@@ -27,7 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -112,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * MainActivity$2 also calls this after its ad closes, so a fresh ad is requested for the next
+     * ReloadingAdListener also calls this after its ad closes, so a fresh ad is requested for the next
      * show.
      */
     final void loadInterstitialAd() {
@@ -314,11 +316,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialAd));
 
-        interstitialAd.setAdListener(new MainActivity$2(this));
+        interstitialAd.setAdListener(new ReloadingAdListener(this));
 
         loadInterstitialAd();
         fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertatials_ads1));
-        fbInterstitialAd.setAdListener(new MainActivity$1(this));
+        fbInterstitialAd.setAdListener(new FacebookAdListener(this));
         fbInterstitialAd.loadAd();
 
         // Must run before any backup. onClick reads PrefsHelper.preferences and BackupThread calls
@@ -651,4 +653,69 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Facebook interstitial listener for MainActivity. It keeps the activity so it can reach that
+     * activity's fbInterstitialAd.
+     */
+    static final class FacebookAdListener implements InterstitialAdListener {
+        final MainActivity mainActivity;
+
+        FacebookAdListener(MainActivity activity) {
+            this.mainActivity = activity;
+        }
+
+        @Override
+        public final void onInterstitialDismissed() {
+            mainActivity.fbInterstitialAd.loadAd();
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
+        }
+
+        @Override
+        public final void onError(AdError adError) {
+            Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
+        }
+    }
+
+    /**
+     * AdMob listener for MainActivity's own interstitial. Only onAdClosed() adds behaviour: it
+     * requests a new ad through loadInterstitialAd.
+     */
+    static final class ReloadingAdListener extends AdListener {
+        final MainActivity mainActivity;
+
+        ReloadingAdListener(MainActivity activity) {
+            super();
+            this.mainActivity = activity;
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            super.onAdLoaded();
+        }
+
+        @Override
+        public final void onAdOpened() {
+            super.onAdOpened();
+        }
+
+        @Override
+        public final void onAdClosed() {
+            super.onAdClosed();
+            mainActivity.loadInterstitialAd();
+        }
+
+        @Override
+        public final void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+        }
+
+        @Override
+        public final void onAdLeftApplication() {
+            super.onAdLeftApplication();
+        }
+    }
 }
