@@ -2,15 +2,15 @@
 package com.google.android.gms.internal;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
 public final class acn {
     public AdListener e;
-    private d_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
 
     /** Returns the ad size. */
-    public d_2 a() {
+    public AdSize a() {
         return adSize;
     }
 
@@ -25,7 +25,7 @@ public final class acn {
     }
 
     /** Sets the ad size. */
-    public void a(d_2 adSize) {
+    public void a(AdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -1,24 +1,24 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.search;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.acn;
 import com.google.android.gms.internal.aqj;
 import com.google.android.gms.internal.jq;
 
 @aqj
-public final class b extends ViewGroup {
+public final class SearchAdView extends ViewGroup {
     private acn a;
 
     public final AdListener getAdListener() {
         return a.e;
     }
 
-    public final d_2 getAdSize() {
+    public final AdSize getAdSize() {
         return a.a();
     }
 
@@ -45,7 +45,7 @@ public final class b extends ViewGroup {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth;
         int measuredHeight;
-        d_2 adSize;
+        AdSize adSize;
         int max;
         View child = getChildAt(0);
         // With no visible child the view reserves the ad size instead. If the size cannot be read,
@@ -80,7 +80,7 @@ public final class b extends ViewGroup {
         this.a.a(adListener);
     }
 
-    public final void setAdSize(d_2 adSize) {
+    public final void setAdSize(AdSize adSize) {
         this.a.a(adSize);
     }
 
@@ -88,7 +88,7 @@ public final class b extends ViewGroup {
         this.a.a(adUnitId);
     }
 
-    protected b() {
+    protected SearchAdView() {
         super(null);
     }
 }
