@@ -57,41 +57,41 @@ public class AdsTest {
         AdManager.interstitialAd = null;
         AdManager.showInterstitial();
 
-        Status status = install(false);
+        TestInterstitial ad = install(false);
         AdManager.showInterstitial();
-        assertEquals(0, status.shown);
-        status.loaded = true;
+        assertEquals(0, ad.shown);
+        ad.loaded = true;
         AdManager.showInterstitial();
-        assertEquals(1, status.shown);
+        assertEquals(1, ad.shown);
     }
 
     @Test
     public void eachHistoryVisitCountsAndShowsALoadedAdOnAllowedCountsOnly() {
         TestSupport.deviceWithContacts();
         AdManager.adShowCount = 1;
-        Status status = install(true);
+        TestInterstitial ad = install(true);
 
         Robolectric.buildActivity(BackUpList_Activity.class).setup();
         assertEquals(2, AdManager.adShowCount);
-        assertEquals(0, status.shown);
+        assertEquals(0, ad.shown);
         Robolectric.buildActivity(BackUpList_Activity.class).setup();
         assertEquals(3, AdManager.adShowCount);
-        assertEquals(1, status.shown);
+        assertEquals(1, ad.shown);
     }
 
     /** Puts an interstitial whose load state the test sets into AdManager. */
-    private Status install(boolean loaded) {
-        Status status = new Status(app);
-        status.loaded = loaded;
-        AdManager.interstitialAd = status;
-        return status;
+    private TestInterstitial install(boolean loaded) {
+        TestInterstitial ad = new TestInterstitial(app);
+        ad.loaded = loaded;
+        AdManager.interstitialAd = ad;
+        return ad;
     }
 
-    private static final class Status extends InterstitialAd {
+    private static final class TestInterstitial extends InterstitialAd {
         boolean loaded;
         int shown;
 
-        Status(Application app) {
+        TestInterstitial(Application app) {
             super(app);
         }
 
